@@ -67,7 +67,7 @@ final class HeartBeatReporter implements Runnable {
                         .sendReport(ReportBuilder.createHeartbeatReport(service.guid))) {
 
                     service.nextHeartTime = java.lang.System.currentTimeMillis()
-                            + service.period;
+                            + service.period * 1000l;
                     log = "mNextHeartBeatReportTime: " + service.nextHeartTime;
                     if (LogConfig.getInstance().isDebugEnabled()) {
                         Log.i("DrLog", log);

@@ -1,0 +1,21 @@
+package startfilter;
+
+import android.content.Context;
+
+/**
+ * 保存上报服务的Context
+ */
+final class ContextHolder2 {
+
+    private static volatile Context context;
+
+    private ContextHolder2() {}
+
+    static Context getContext() {
+        return context;
+    }
+
+    static void setContext(Context context1) {
+        context = context1;
+    }
+}
