@@ -1,6 +1,7 @@
 package startfilter;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import java.nio.charset.StandardCharsets;
@@ -19,7 +20,7 @@ public class Base64Test {
         for (String text : new String[] {"SGV*bG8=", "SG=sbG8=", "SGVsb"}) {
             IllegalArgumentException e = assertThrows(text, IllegalArgumentException.class,
                     () -> Base64.decode(text, 0));
-            org.junit.Assert.assertEquals("bad base-64", e.getMessage());
+            assertEquals("bad base-64", e.getMessage());
         }
     }
 }
