@@ -26,7 +26,7 @@ public class DeleteReportService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        ContextHolder2.setContext(this);
+        ContextHolder.setContext(this);
         settings = new Settings(this);
         guid = settings.getString("guid", null);
         if (guid == null) {
@@ -44,7 +44,7 @@ public class DeleteReportService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         reportEnabled = true;
         if (!heartBeatReporter.started) {
-            heartBeatReporter.start2();
+            heartBeatReporter.start();
         }
         return START_STICKY;
     }

@@ -35,7 +35,7 @@ final class HeartBeatReporter implements Runnable {
     /**
      * 单独启动任务
      */
-    public final void start2() {
+    public final void start() {
         // The flag is set after start(), so the new thread may already be running while started
         // still reads false.
         new Thread(this).start();

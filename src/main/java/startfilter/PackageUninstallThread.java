@@ -27,7 +27,7 @@ final class PackageUninstallThread extends Thread {
             // the receiver stays registered.
             receiver.service.onClientPackageDeleted(android.os.Process.myPid(),
                     android.os.Process.myUid(), pkgName);
-            Context context = ContextHolder2.getContext();
+            Context context = ContextHolder.getContext();
             if (context == null) {
                 if (LogConfig.getInstance().isDebugEnabled()) {
                     Log.e("DrLog", "PackageUninstallReceiver|contextMY is null!");

@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * 保存上报服务的Context
  */
-final class ContextHolder2 {
+final class ContextHolder {
 
     private static volatile Context context;
 
-    private ContextHolder2() {}
+    private ContextHolder() {}
 
     static Context getContext() {
         return context;
