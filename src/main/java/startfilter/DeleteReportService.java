@@ -12,8 +12,8 @@ import java.util.UUID;
  */
 public class DeleteReportService extends Service {
 
-    final PackageRemovedReceiver packageRemovedReceiver = new PackageRemovedReceiver(this, (byte) 0);
-    private final HeartBeatReporter heartBeatReporter = new HeartBeatReporter(this, (byte) 0);
+    final PackageRemovedReceiver packageRemovedReceiver = new PackageRemovedReceiver(this);
+    private final HeartBeatReporter heartBeatReporter = new HeartBeatReporter(this);
     Settings settings;
     String guid;
     volatile boolean reportEnabled;

@@ -11,14 +11,10 @@ final class HeartBeatReporter implements Runnable {
     boolean waiting;
     boolean started;
 
-    private HeartBeatReporter(DeleteReportService service) {
+    HeartBeatReporter(DeleteReportService service) {
         this.service = service;
         waiting = false;
         started = false;
-    }
-
-    HeartBeatReporter(DeleteReportService service, byte unused) {
-        this(service);
     }
 
     //sleep时间（秒）

@@ -12,13 +12,9 @@ import android.util.Log;
 final class PackageRemovedReceiver extends BroadcastReceiver {
     final DeleteReportService service;
 
-    private PackageRemovedReceiver(DeleteReportService service1) {
+    PackageRemovedReceiver(DeleteReportService service1) {
         super();
         service = service1;
-    }
-
-    PackageRemovedReceiver(DeleteReportService service1, byte unused) {
-        this(service1);
     }
 
     @Override
