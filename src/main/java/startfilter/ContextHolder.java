@@ -15,7 +15,7 @@ final class ContextHolder {
         return context;
     }
 
-    static void setContext(Context context1) {
-        context = context1;
+    static void setContext(Context context) {
+        ContextHolder.context = context;
     }
 }

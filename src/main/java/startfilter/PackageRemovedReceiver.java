@@ -12,9 +12,9 @@ import android.util.Log;
 final class PackageRemovedReceiver extends BroadcastReceiver {
     final DeleteReportService service;
 
-    PackageRemovedReceiver(DeleteReportService service1) {
+    PackageRemovedReceiver(DeleteReportService service) {
         super();
-        service = service1;
+        this.service = service;
     }
 
     @Override
