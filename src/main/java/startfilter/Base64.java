@@ -18,17 +18,17 @@ public class Base64 {
     /**
      * Flag to indicate the text should not be wrapped
      */
-    private static int NO_WRAP = 0x00000002; //编码后不包含换行符
+    static int NO_WRAP = 0x00000002; //编码后不包含换行符
 
     /**
      * Flag to indicate the text should be encoded with a CR/LF line ending
      */
-    private static int CRLF = 0x00000004; //是否插入回车
+    static int CRLF = 0x00000004; //是否插入回车
 
     /**
      * Flag to indicate a URL-safe encoding/decoding should be done
      */
-    private static int URL_SAFE = 0x00000008; //编码中使用 URL和文件名安全的Base64字符表
+    static int URL_SAFE = 0x00000008; //编码中使用 URL和文件名安全的Base64字符表
 
     private static int NO_CLOSE = 0x00000010;
 
@@ -46,7 +46,7 @@ public class Base64 {
             int len = input.length;
 
             // the flags argument is not applied; decoding always uses the default options
-            Base64Decoder decoder = new Base64Decoder(0,
+            Base64Decoder decoder = new Base64Decoder(NO_OPTIONS,
                     new byte[len * 3 / 4]);
             if (!decoder.process(input, 0, len, true)) {
                 throw new IllegalArgumentException("bad base-64");

@@ -21,14 +21,14 @@ final class Base64Encoder {
     Base64Encoder(int flags, byte[] output) {
         this.output = output;
         doPadding = true;
-        doNewline = (flags & 0x00000002) == 0;
-        doCr = (flags & 0x00000004) != 0;
+        doNewline = (flags & Base64.NO_WRAP) == 0;
+        doCr = (flags & Base64.CRLF) != 0;
         alphabet = alphabet(flags);
     }
 
-    // URL_SAFE (8) uses '-' and '_' for '+' and '/'
+    // URL_SAFE uses '-' and '_' for '+' and '/'
     static String alphabet(int flags) {
-        return (flags & 0x00000008) == 0 ? STANDARD : STANDARD.replace('+', '-').replace('/', '_');
+        return (flags & Base64.URL_SAFE) == 0 ? STANDARD : STANDARD.replace('+', '-').replace('/', '_');
     }
 
     /**
