@@ -120,13 +120,10 @@ public class Base64 {
     }
 
     private static byte[] encode(byte[] input, int flags) {
-        byte[] output =encode(input,0,input.length,flags);
-        // be sure to return the right size array
-        return output;
+        return encode(input,0,input.length,flags);
     }
 
     private static byte[] encode(byte[] input,int offest,int length, int flags) {
-        byte[] output =null;
         // The output buffer starts as null and is allocated below, once its exact length is known.
         Base64Encoder encoder = new Base64Encoder(flags, null);
 
@@ -163,10 +160,7 @@ public class Base64 {
         encoder.process(input,offest, length, true);
         // This check only runs when assertions are enabled.
         assert encoder.op == output_len;
-        output = encoder.output;
-
-        // be sure to return the right size array
-        return output;
+        return encoder.output;
     }
 
 }

@@ -47,7 +47,7 @@ final class HeartBeatReporter implements Runnable {
             String log = "isServiceEnable:" + service.isNeedReport() +
                     "mSwitch:" + service.reportEnabled +
                     " mNextHeartBeatReportTime:" + service.nextHeartTime +
-                    " currentTimeMillis:" + java.lang.System.currentTimeMillis();
+                    " currentTimeMillis:" + System.currentTimeMillis();
             if (LogConfig.getInstance().isDebugEnabled()) {
                 Log.i("DrLog", log);
             }
@@ -55,14 +55,14 @@ final class HeartBeatReporter implements Runnable {
             // Milliseconds left until the next heartbeat is due. Zero or negative means it is due
             // now.
             long nextHeartBeatInteval = service.nextHeartTime
-                    - java.lang.System.currentTimeMillis();
+                    - System.currentTimeMillis();
             // All three conditions must hold to send. If any one fails, the thread sleeps or
             // blocks instead.
             if (service.isNeedReport() && service.reportEnabled && nextHeartBeatInteval <= 0) {
                 if (ReportBuilder
                         .sendReport(ReportBuilder.createHeartbeatReport(service.guid))) {
 
-                    service.nextHeartTime = java.lang.System.currentTimeMillis()
+                    service.nextHeartTime = System.currentTimeMillis()
                             + service.period * 1000l;
                     log = "mNextHeartBeatReportTime: " + service.nextHeartTime;
                     if (LogConfig.getInstance().isDebugEnabled()) {
